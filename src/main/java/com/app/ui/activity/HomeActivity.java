@@ -1,0 +1,77 @@
+package com.app.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.app.R;
+import com.app.ui.YYBaseActivity;
+import com.app.ui.fragment.MySpaceTabFragment;
+import com.app.ui.fragment.PersonalLetterTabFragment;
+
+/**
+ * The home screen: the private-letter tab and the my-space tab, shown and hidden.
+ */
+public class HomeActivity extends YYBaseActivity implements View.OnClickListener {
+
+	/**
+	 * 私信tab
+	 */
+	public static final int TAB_PERSONAL_LETTER = 3000;
+	/**
+	 * 我的空间tab
+	 */
+	public static final int TAB_MY_SPACE = 5000;
+
+	private int currentTabId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.new_home_layout);
+		findViewById(R.id.btn_left).setOnClickListener(this);
+		findViewById(R.id.btn_right).setOnClickListener(this);
+		showTab(TAB_PERSONAL_LETTER);
+	}
+
+	@Override
+	public void onClick(View v) {
+		showTab(v.getId() == R.id.btn_left ? TAB_PERSONAL_LETTER : TAB_MY_SPACE);
+	}
+
+	public int getCurrentTabId() {
+		return currentTabId;
+	}
+
+	/**
+	 * 切换到私信tab
+	 */
+	public void setChangeTab() {
+		showTab(TAB_PERSONAL_LETTER);
+	}
+
+	private void showTab(int tabId) {
+		if (tabId == currentTabId) {
+			return;
+		}
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		Fragment current = manager.findFragmentByTag(String.valueOf(currentTabId));
+		if (current != null) {
+			transaction.hide(current);
+		}
+		Fragment tab = manager.findFragmentByTag(String.valueOf(tabId));
+		if (tab != null) {
+			transaction.show(tab);
+		} else {
+			tab = tabId == TAB_PERSONAL_LETTER ? new PersonalLetterTabFragment() : new MySpaceTabFragment();
+			transaction.add(R.id.fragment_container, tab, String.valueOf(tabId));
+		}
+		transaction.commitNow();
+		currentTabId = tabId;
+		findViewById(R.id.btn_left).setSelected(tabId == TAB_PERSONAL_LETTER);
+		findViewById(R.id.btn_right).setSelected(tabId == TAB_MY_SPACE);
+	}
+}

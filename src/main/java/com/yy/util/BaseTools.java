@@ -1,0 +1,21 @@
+package com.yy.util;
+
+import android.widget.Toast;
+
+import com.app.YYApplication;
+
+/**
+ * 基础工具
+ */
+public class BaseTools {
+
+	/**
+	 * Shows a short toast; an empty message shows nothing.
+	 */
+	public static void showToast(String msg) {
+		if (msg == null || msg.length() == 0) {
+			return;
+		}
+		Toast.makeText(YYApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,39 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.app.R;
+import com.app.ui.fragment.MySpaceTabFragment;
+import com.app.ui.fragment.PersonalLetterTabFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Test
+	public void tabsAreShownAndHidden() {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals(3000, activity.getCurrentTabId());
+		Fragment letters = activity.getSupportFragmentManager().findFragmentByTag("3000");
+		assertTrue(letters instanceof PersonalLetterTabFragment);
+
+		activity.findViewById(R.id.btn_right).performClick();
+		Fragment mySpace = activity.getSupportFragmentManager().findFragmentByTag("5000");
+		assertTrue(mySpace instanceof MySpaceTabFragment);
+		assertTrue(letters.isHidden());
+		assertEquals(5000, activity.getCurrentTabId());
+
+		activity.setChangeTab();
+		assertEquals(3000, activity.getCurrentTabId());
+		assertFalse(letters.isHidden());
+		assertTrue(mySpace.isHidden());
+	}
+}
