@@ -3,13 +3,16 @@ package com.app;
 import android.app.Application;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.app.constants.ConfigConstants;
 import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.model.response.GetConfigInfoResponse;
 import com.yy.util.image.YYImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +47,9 @@ public class YYApplication extends Application {
 
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(this);
+			requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+					new BasicNetwork(new HurlStack()));
+			requestQueue.start();
 		}
 		return requestQueue;
 	}

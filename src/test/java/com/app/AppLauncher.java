@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.constants.ConfigConstants;
+import com.app.stub.BackendStub;
 import com.app.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -17,10 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 /**
- * Starts the app in its host, Robolectric: builds the home screen, prints the texts on screen
- * and writes target/home.png. Run: mvn -B test -Dtest=AppLauncher
+ * Starts the app in its host, Robolectric, against the backend stand-in on the app's server address
+ * (the default seed, or -Dseed=path): builds the home screen, runs it until the server's answers
+ * have arrived, prints the texts on screen and writes target/home.png.
+ * Run: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,8 +34,14 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		String seed = System.getProperty("seed", BackendStub.DEFAULT_SEED);
+		BackendStub stub = BackendStub.start(URI.create(ConfigConstants.URL_HOST).getPort(), seed);
+		System.out.println("== backend stand-in at " + ConfigConstants.URL_HOST + ", seed " + seed);
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final YYApplication application = YYApplication.getInstance();
+		TestSupport.runUntil(() -> application.getCurrentUser() != null && application.getConfigInfo() != null);
 		TestSupport.runFor(2000);
+		System.out.println("== current user " + application.getCurrentUser().getNickName());
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== texts on screen");
 		printTexts(root);
@@ -41,6 +52,7 @@ public class AppLauncher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screenshot " + file.getAbsolutePath());
+		stub.stop();
 	}
 
 	private static void printTexts(View view) {

@@ -4,10 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.constants.ConfigConstants;
+import com.app.stub.BackendStub;
+
+import java.util.concurrent.Callable;
+
 /**
- * Runs the main looper while the app's background work answers.
+ * Starts the backend stand-in and runs the main looper while the app's background work answers.
  */
 public class TestSupport {
+
+	/**
+	 * Starts the stand-in with the seed on a free port and points the app at it.
+	 */
+	public static BackendStub startServer(String seedPath) throws Exception {
+		BackendStub stub = BackendStub.start(0, seedPath);
+		ConfigConstants.URL_HOST = stub.getBaseUrl();
+		return stub;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for ten seconds at most.
+	 */
+	public static void runUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
 
 	/**
 	 * Runs the main looper for the given time.

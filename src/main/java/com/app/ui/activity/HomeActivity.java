@@ -7,9 +7,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.app.R;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.MyInfoResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.PersonalLetterTabFragment;
+import com.app.util.Tools;
+import com.yy.util.net.NewHttpResponeCallBack;
 
 /**
  * The home screen: the private-letter tab and the my-space tab, shown and hidden.
@@ -34,7 +40,37 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		findViewById(R.id.btn_left).setOnClickListener(this);
 		findViewById(R.id.btn_right).setOnClickListener(this);
 		showTab(TAB_PERSONAL_LETTER);
+		RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class, startCallBack);
+		RequestApiData.getInstance().myInfo(MyInfoResponse.class, startCallBack);
 	}
+
+	/**
+	 * Keeps the config and the current user, loaded at start, in the application.
+	 */
+	private final NewHttpResponeCallBack startCallBack = new NewHttpResponeCallBack() {
+		@Override
+		public void onResponeStart(String apiName) {
+		}
+
+		@Override
+		public void onLoading(String apiName, long count, long current) {
+		}
+
+		@Override
+		public void onSuccess(String apiName, Object object) {
+			YYApplication application = YYApplication.getInstance();
+			if (object instanceof GetConfigInfoResponse) {
+				application.setConfigInfo((GetConfigInfoResponse) object);
+			} else if (object instanceof MyInfoResponse) {
+				application.setCurrentUser(((MyInfoResponse) object).getUser());
+			}
+		}
+
+		@Override
+		public void onFailure(String apiName, Throwable t, int errorNo, String strMsg) {
+			Tools.showToast(strMsg);
+		}
+	};
 
 	@Override
 	public void onClick(View v) {

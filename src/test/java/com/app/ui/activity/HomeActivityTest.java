@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 
 import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.stub.BackendStub;
+import com.app.util.Tools;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.PersonalLetterTabFragment;
 
@@ -17,6 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+	@Test
+	public void startFillsTheApplicationFromTheServer() throws Exception {
+		BackendStub stub = TestSupport.startServer(BackendStub.DEFAULT_SEED);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		final YYApplication application = YYApplication.getInstance();
+		TestSupport.runUntil(() -> application.getCurrentUser() != null && application.getConfigInfo() != null);
+		stub.stop();
+		assertEquals("小雨", application.getCurrentUser().getNickName());
+		assertEquals(5, application.getListName().size());
+		assertEquals(8, application.getListRecommendMember().size());
+		assertTrue(application.getLeaveTemplate().startsWith("我是一个爱笑的女孩"));
+		assertTrue(Tools.isFormalStrategy());
+		assertEquals(0, Tools.getReplyCfgVoice().getNoImgUploadVoice());
+	}
 
 	@Test
 	public void tabsAreShownAndHidden() {
