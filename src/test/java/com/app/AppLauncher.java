@@ -24,7 +24,8 @@ import java.net.URI;
 /**
  * Starts the app in its host, Robolectric, against the backend stand-in on the app's server address
  * (the default seed, or -Dseed=path): builds the home screen, runs it until the server's answers
- * have arrived, prints the texts on screen and writes target/home.png.
+ * have arrived, prints the texts on screen and writes target/home.png; then the same for the
+ * my-space tab (target/myspace.png).
  * Run: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,27 @@ public class AppLauncher {
 		TestSupport.runUntil(() -> application.getCurrentUser() != null && application.getConfigInfo() != null);
 		TestSupport.runFor(2000);
 		System.out.println("== current user " + application.getCurrentUser().getNickName());
+		show(activity, "home");
+		activity.findViewById(R.id.btn_right).performClick();
+		TestSupport.runFor(2000);
+		show(activity, "myspace");
+		stub.stop();
+	}
+
+	/**
+	 * Prints the texts on screen and writes target/name.png.
+	 */
+	private static void show(HomeActivity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		System.out.println("== texts on screen");
+		System.out.println("== texts on screen (" + name + ")");
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File file = new File("target/home.png");
+		File file = new File("target/" + name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screenshot " + file.getAbsolutePath());
-		stub.stop();
 	}
 
 	private static void printTexts(View view) {

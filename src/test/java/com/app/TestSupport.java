@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.app.constants.ConfigConstants;
 import com.app.stub.BackendStub;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,8 +33,8 @@ public class TestSupport {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
 		}
 	}
 
@@ -43,7 +44,7 @@ public class TestSupport {
 	public static void runFor(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
