@@ -6,9 +6,16 @@ import android.os.Looper;
 
 import com.app.constants.ConfigConstants;
 import com.app.stub.BackendStub;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Starts the backend stand-in and runs the main looper while the app's background work answers.
@@ -22,6 +29,25 @@ public class TestSupport {
 		BackendStub stub = BackendStub.start(0, seedPath);
 		ConfigConstants.URL_HOST = stub.getBaseUrl();
 		return stub;
+	}
+
+	/**
+	 * Starts the stand-in with the default seed as changed by the test, written with the seed's
+	 * pictures to a folder of its own.
+	 */
+	public static BackendStub startServer(Consumer<JsonObject> change) throws Exception {
+		File dir = Files.createTempDirectory("seed").toFile();
+		File files = new File(dir, "files");
+		files.mkdir();
+		for (File file : new File("stubs/server/files").listFiles()) {
+			Files.copy(file.toPath(), new File(files, file.getName()).toPath());
+		}
+		JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(BackendStub.DEFAULT_SEED)),
+				StandardCharsets.UTF_8), JsonObject.class);
+		change.accept(seed);
+		File seedFile = new File(dir, "seed.json");
+		Files.write(seedFile.toPath(), new Gson().toJson(seed).getBytes(StandardCharsets.UTF_8));
+		return startServer(seedFile.getPath());
 	}
 
 	/**
