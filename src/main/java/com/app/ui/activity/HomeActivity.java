@@ -9,6 +9,7 @@ import android.view.View;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.model.Advert;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.MyInfoResponse;
 import com.app.ui.YYBaseActivity;
@@ -18,7 +19,8 @@ import com.app.util.Tools;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 /**
- * The home screen: the private-letter tab and the my-space tab, shown and hidden.
+ * The home screen: the private-letter tab and the my-space tab, shown and hidden, and the
+ * config's advert.
  */
 public class HomeActivity extends YYBaseActivity implements View.OnClickListener {
 
@@ -32,6 +34,8 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 	public static final int TAB_MY_SPACE = 5000;
 
 	private int currentTabId;
+	private View adView;
+	private Advert advert;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +43,8 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		setContentView(R.layout.new_home_layout);
 		findViewById(R.id.btn_left).setOnClickListener(this);
 		findViewById(R.id.btn_right).setOnClickListener(this);
+		adView = findViewById(R.id.advertise_iv);
+		adView.setOnClickListener(this);
 		showTab(TAB_PERSONAL_LETTER);
 		RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class, startCallBack);
 		RequestApiData.getInstance().myInfo(MyInfoResponse.class, startCallBack);
@@ -60,7 +66,10 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		public void onSuccess(String apiName, Object object) {
 			YYApplication application = YYApplication.getInstance();
 			if (object instanceof GetConfigInfoResponse) {
-				application.setConfigInfo((GetConfigInfoResponse) object);
+				GetConfigInfoResponse config = (GetConfigInfoResponse) object;
+				application.setConfigInfo(config);
+				advert = Advert.Tool.bindAdView(config.getListAdvert(), adView,
+						(int) getResources().getDimension(R.dimen.yf_advertise_img_height), HomeActivity.this);
 			} else if (object instanceof MyInfoResponse) {
 				application.setCurrentUser(((MyInfoResponse) object).getUser());
 			}
@@ -74,7 +83,11 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		showTab(v.getId() == R.id.btn_left ? TAB_PERSONAL_LETTER : TAB_MY_SPACE);
+		if (v == adView) {
+			Advert.Tool.execAdvert(advert, v, this);
+		} else {
+			showTab(v.getId() == R.id.btn_left ? TAB_PERSONAL_LETTER : TAB_MY_SPACE);
+		}
 	}
 
 	public int getCurrentTabId() {
