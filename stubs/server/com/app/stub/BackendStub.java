@@ -135,7 +135,7 @@ public class BackendStub {
 		case "/setting/uploadImg":
 			return uploadImg(query(uri, "type"), query(uri, "suffix"), body, user);
 		case "/setting/uploadMyInfo":
-			if (isEmpty(request, "monologue")) {
+			if (isEmpty(request, "monologue") || request.get("monologue").getAsString().trim().isEmpty()) {
 				throw new Refusal(400, "自我介绍不能为空");
 			}
 			user.add("monologue", request.get("monologue"));

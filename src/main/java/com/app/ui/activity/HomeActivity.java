@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,6 +11,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.Advert;
+import com.app.model.User;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.MyInfoResponse;
 import com.app.ui.YYBaseActivity;
@@ -17,6 +19,7 @@ import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.PersonalLetterTabFragment;
 import com.app.util.Tools;
 import com.yy.util.net.NewHttpResponeCallBack;
+import com.yy.util.string.StringUtils;
 
 /**
  * The home screen: the private-letter tab and the my-space tab, shown and hidden, and the
@@ -71,7 +74,12 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 				advert = Advert.Tool.bindAdView(config.getListAdvert(), adView,
 						(int) getResources().getDimension(R.dimen.yf_advertise_img_height), HomeActivity.this);
 			} else if (object instanceof MyInfoResponse) {
-				application.setCurrentUser(((MyInfoResponse) object).getUser());
+				User user = ((MyInfoResponse) object).getUser();
+				application.setCurrentUser(user);
+				// 还没有昵称，先完善资料
+				if (StringUtils.isEmpty(user.getNickName())) {
+					startActivity(new Intent(HomeActivity.this, InterceptWomanInfoActivity.class));
+				}
 			}
 		}
 
