@@ -13,6 +13,7 @@ import com.yy.widget.InsertPictureDialog;
 public class YYBaseActivity extends FragmentActivity {
 
 	private ProgressDialog loadingDialog;
+	private InsertPictureDialog.InsertionPictureOnFinishListener pictureListener;
 
 	/**
 	 * Opens the web page screen, which loads the url under the title.
@@ -50,9 +51,24 @@ public class YYBaseActivity extends FragmentActivity {
 		}
 	}
 
+	/**
+	 * Lets the user pick a picture from the gallery; the listener gets its file and bitmap.
+	 */
 	public void showInsertPictureDialog(InsertPictureDialog.InsertionPictureOnFinishListener listener) {
+		pictureListener = listener;
+		new InsertPictureDialog(this).show();
 	}
 
 	public void showNewInsertPictureDialog(InsertPictureDialog.InsertionPictureOnFinishListener listener) {
+		showInsertPictureDialog(listener);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == InsertPictureDialog.REQUEST_CODE_PICK && resultCode == RESULT_OK && data != null
+				&& data.getData() != null && pictureListener != null) {
+			InsertPictureDialog.onPicked(this, data.getData(), pictureListener);
+		}
 	}
 }

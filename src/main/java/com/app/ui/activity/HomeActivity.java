@@ -37,6 +37,8 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 	public static final int TAB_MY_SPACE = 5000;
 
 	private int currentTabId;
+	private View letterTab;
+	private View spaceTab;
 	private View adView;
 	private Advert advert;
 
@@ -44,8 +46,10 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_home_layout);
-		findViewById(R.id.btn_left).setOnClickListener(this);
-		findViewById(R.id.btn_right).setOnClickListener(this);
+		letterTab = findViewById(R.id.btn_left);
+		letterTab.setOnClickListener(this);
+		spaceTab = findViewById(R.id.btn_right);
+		spaceTab.setOnClickListener(this);
 		adView = findViewById(R.id.advertise_iv);
 		adView.setOnClickListener(this);
 		showTab(TAB_PERSONAL_LETTER);
@@ -94,7 +98,7 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		if (v == adView) {
 			Advert.Tool.execAdvert(advert, v, this);
 		} else {
-			showTab(v.getId() == R.id.btn_left ? TAB_PERSONAL_LETTER : TAB_MY_SPACE);
+			showTab(v == letterTab ? TAB_PERSONAL_LETTER : TAB_MY_SPACE);
 		}
 	}
 
@@ -128,7 +132,7 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		}
 		transaction.commitNow();
 		currentTabId = tabId;
-		findViewById(R.id.btn_left).setSelected(tabId == TAB_PERSONAL_LETTER);
-		findViewById(R.id.btn_right).setSelected(tabId == TAB_MY_SPACE);
+		letterTab.setSelected(tabId == TAB_PERSONAL_LETTER);
+		spaceTab.setSelected(tabId == TAB_MY_SPACE);
 	}
 }

@@ -1124,7 +1124,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 											return;
 										}
 
-										String imageSuffix = FileUtils.getFileName(imagePath);
+										String imageSuffix = FileUtils.getFileExtName(imagePath);
 										isUploadHead = false;
 										try {
 											YYApplication application = YYApplication.getInstance();
