@@ -16,6 +16,7 @@ import com.app.model.request.UploadImgRequest;
 import com.app.model.request.UploadMyInfoRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.yy.util.file.FileUtils;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 import java.io.ByteArrayOutputStream;
@@ -72,10 +73,7 @@ public class RequestApiData {
 				InputStream in = request.getInputStream();
 				try {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0; ) {
-						out.write(buffer, 0, n);
-					}
+					FileUtils.copy(in, out);
 					return out.toByteArray();
 				} finally {
 					in.close();

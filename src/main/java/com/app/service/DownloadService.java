@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.yy.util.LogUtils;
+import com.yy.util.file.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,10 +27,7 @@ public class DownloadService extends IntentService {
 		String url = intent.getStringExtra("url");
 		File file = new File(getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
 		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
+			FileUtils.copy(in, out);
 		} catch (IOException e) {
 			file.delete();
 			LogUtils.e("download failed: " + url);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.app.R;
+import com.yy.util.file.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +62,7 @@ public class InsertPictureDialog extends Dialog implements View.OnClickListener 
 				+ (extension != null ? extension : "jpg"));
 		try (InputStream in = context.getContentResolver().openInputStream(uri);
 				OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
+			FileUtils.copy(in, out);
 		} catch (IOException | RuntimeException e) {
 			return;
 		}

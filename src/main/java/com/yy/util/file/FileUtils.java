@@ -1,5 +1,8 @@
 package com.yy.util.file;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -27,5 +30,15 @@ public class FileUtils {
 			return "";
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/**
+	 * 把输入流的内容全部写入输出流（不关闭两者）
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
 	}
 }
