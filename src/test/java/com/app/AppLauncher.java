@@ -1,5 +1,9 @@
 package com.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,8 +28,8 @@ import java.net.URI;
 /**
  * Starts the app in its host, Robolectric, against the backend stand-in on the app's server address
  * (the default seed, or -Dseed=path): builds the home screen, runs it until the server's answers
- * have arrived, prints the texts on screen and writes target/home.png; then the same for the
- * my-space tab (target/myspace.png).
+ * have arrived, prints the texts on screen and writes target/home.png; then the same for a screen
+ * the home screen opened (target/opened.png), if any, and for the my-space tab (target/myspace.png).
  * Run: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,14 @@ public class AppLauncher {
 		TestSupport.runFor(2000);
 		System.out.println("== current user " + application.getCurrentUser().getNickName());
 		show(activity, "home");
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		if (opened != null && opened.getComponent() != null) {
+			// A user without a nickname is sent to the info steps: show the screen the home screen opened.
+			Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+					.asSubclass(Activity.class), opened).setup().get();
+			TestSupport.runFor(1000);
+			show(screen, "opened");
+		}
 		activity.findViewById(R.id.btn_right).performClick();
 		TestSupport.runFor(2000);
 		show(activity, "myspace");
@@ -53,7 +65,7 @@ public class AppLauncher {
 	/**
 	 * Prints the texts on screen and writes target/name.png.
 	 */
-	private static void show(HomeActivity activity, String name) throws Exception {
+	private static void show(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== texts on screen (" + name + ")");
 		printTexts(root);
