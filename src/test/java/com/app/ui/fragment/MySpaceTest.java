@@ -63,6 +63,8 @@ public class MySpaceTest {
 	private void start(Consumer<JsonObject> change) throws Exception {
 		stub = TestSupport.startServer(change);
 		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// As a user would, opens the tab once the start has loaded the current user.
+		TestSupport.runUntil(() -> YYApplication.getInstance().getCurrentUser() != null);
 		activity.findViewById(R.id.btn_right).performClick();
 		view = activity.getSupportFragmentManager().findFragmentByTag("5000").getView();
 		TestSupport.runUntil(() -> text(R.id.member_space_user_name).length() > 0
