@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.app.YYApplication;
 import com.app.model.Area;
 import com.app.model.MsgBox;
-import com.app.model.User;
 import com.app.model.UserBase;
 import com.google.gson.Gson;
 import com.yy.util.string.StringUtils;
@@ -87,7 +86,6 @@ public class YouYuanDb extends SQLiteOpenHelper {
 					db.delete("msg_box", null, null);
 					for (MsgBox box : list) {
 						UserBase sender = box.getUserBase();
-						Area area = sender.getArea();
 						ContentValues values = new ContentValues();
 						values.put("id", box.getId());
 						values.put("user_base", gson.toJson(sender));
@@ -96,7 +94,7 @@ public class YouYuanDb extends SQLiteOpenHelper {
 						values.put("is_say_hello", box.getIsSayHello());
 						values.put("has_img", sender.getImage() != null
 								&& !StringUtils.isEmpty(sender.getImage().getThumbnailUrl()) ? 1 : 0);
-						values.put("province", area != null && area.getProvinceName() != null ? area.getProvinceName() : "");
+						values.put("province", provinceOf(sender));
 						values.put("is_conform_age", box.getIsConformAge());
 						values.put("verify_identity", sender.getVerifyIdentity());
 						db.insert("msg_box", null, values);
@@ -208,12 +206,15 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	}
 
 	private String[] whereArgs(int type) {
-		if (type != 3) {
-			return null;
-		}
-		User user = application.getCurrentUser();
-		Area area = user != null ? user.getArea() : null;
-		return new String[] { area != null && area.getProvinceName() != null ? area.getProvinceName() : "" };
+		return type == 3 ? new String[] { provinceOf(application.getCurrentUser()) } : null;
+	}
+
+	/**
+	 * The member's province, or "" when it is not known.
+	 */
+	private static String provinceOf(UserBase member) {
+		Area area = member != null ? member.getArea() : null;
+		return area != null && area.getProvinceName() != null ? area.getProvinceName() : "";
 	}
 
 	private <T> void run(final Callable<T> work, final IGetDBCallBack<T> callBack) {

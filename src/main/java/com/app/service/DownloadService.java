@@ -25,7 +25,7 @@ public class DownloadService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String url = intent.getStringExtra("url");
-		File file = new File(getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+		File file = new File(getFilesDir(), FileUtils.getFileName(url));
 		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
 			FileUtils.copy(in, out);
 		} catch (IOException e) {

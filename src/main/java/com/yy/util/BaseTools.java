@@ -3,6 +3,7 @@ package com.yy.util;
 import android.widget.Toast;
 
 import com.app.YYApplication;
+import com.yy.util.string.StringUtils;
 
 /**
  * 基础工具
@@ -13,7 +14,7 @@ public class BaseTools {
 	 * Shows a short toast; an empty message shows nothing.
 	 */
 	public static void showToast(String msg) {
-		if (msg == null || msg.length() == 0) {
+		if (StringUtils.isEmpty(msg)) {
 			return;
 		}
 		Toast.makeText(YYApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();

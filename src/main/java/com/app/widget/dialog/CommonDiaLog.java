@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
+import com.yy.util.string.StringUtils;
 
 /**
  * The app's dialog: a title, a text (which may carry a font tag), a second text and the OK and
@@ -65,7 +66,7 @@ public class CommonDiaLog extends DialogFragment implements View.OnClickListener
 		int[] ids = { R.id.dialog_title, R.id.dialog_message, R.id.dialog_desc, R.id.btn_ok, R.id.btn_cancel };
 		for (int i = 0; i < ids.length; i++) {
 			TextView textView = (TextView) view.findViewById(ids[i]);
-			if (texts[i] == null || texts[i].length() == 0) {
+			if (StringUtils.isEmpty(texts[i])) {
 				textView.setVisibility(View.GONE);
 			} else {
 				textView.setText(Html.fromHtml(texts[i]));

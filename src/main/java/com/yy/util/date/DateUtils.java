@@ -1,5 +1,7 @@
 package com.yy.util.date;
 
+import com.yy.util.string.StringUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +23,7 @@ public class DateUtils {
 	 * 解析日期，为空或无法解析时返回 null
 	 */
 	private static Date parse(String date) {
-		if (date == null || date.length() == 0) {
+		if (StringUtils.isEmpty(date)) {
 			return null;
 		}
 		try {
