@@ -92,11 +92,11 @@ public class YouYuanDb extends SQLiteOpenHelper {
 						values.put("time", box.getTime());
 						values.put("is_read", box.getIsRead());
 						values.put("is_say_hello", box.getIsSayHello());
-						values.put("has_img", sender.getImage() != null
+						values.put("has_img", sender != null && sender.getImage() != null
 								&& !StringUtils.isEmpty(sender.getImage().getThumbnailUrl()) ? 1 : 0);
 						values.put("province", provinceOf(sender));
 						values.put("is_conform_age", box.getIsConformAge());
-						values.put("verify_identity", sender.getVerifyIdentity());
+						values.put("verify_identity", sender != null ? sender.getVerifyIdentity() : 0);
 						db.insert("msg_box", null, values);
 					}
 					db.setTransactionSuccessful();

@@ -1,6 +1,7 @@
 package com.app.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.app.TestSupport;
 import com.app.YYApplication;
@@ -97,5 +98,21 @@ public class YouYuanDbTest {
 		assertEquals("4", sayHello.get().get(0).getId());
 		assertEquals("1", sayHello.get().get(1).getId());
 		assertEquals(2, count(db::getAllUnreadMsgBoxCount));
+	}
+
+	@Test
+	public void boxWithoutSenderIsStoredBesideTheOthers() throws Exception {
+		MsgBox anonymous = box("6", 0, 0, false, "", 1, 0);
+		anonymous.setUserBase(null);
+		count(cb -> db.saveMsgBoxList(Arrays.asList(box("2", 0, 0, true, "北京", 1, 1), anonymous), cb));
+		final AtomicReference<ArrayList<MsgBox>> letters = new AtomicReference<ArrayList<MsgBox>>();
+		db.getMsgBoxList(false, letters::set);
+		TestSupport.runUntil(() -> letters.get() != null);
+		assertEquals(2, letters.get().size());
+		assertNull(letters.get().get(0).getUserBase());
+		assertEquals("u2", letters.get().get(1).getUserBase().getId());
+		// no picture, not verified
+		assertEquals(1, count(db::getNotImgMsgUnreadCount));
+		assertEquals(1, count(db::getNoVerifyIdentityMsgUnreadCount));
 	}
 }

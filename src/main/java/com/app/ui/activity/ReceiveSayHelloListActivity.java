@@ -1,6 +1,9 @@
 package com.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.app.db.YouYuanDb;
@@ -23,6 +26,14 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
 		setContentView(listView);
 		final ReceiveSayHelloListAdapter adapter = new ReceiveSayHelloListAdapter(this);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Intent intent = new Intent(ReceiveSayHelloListActivity.this, MessageContentActivity.class);
+				intent.putExtra("userBase", adapter.getItem(position).getUserBase());
+				startActivity(intent);
+			}
+		});
 		YouYuanDb.getInstance().getMsgBoxList(true, new YouYuanDb.IGetDBCallBack<ArrayList<MsgBox>>() {
 			@Override
 			public void callBack(ArrayList<MsgBox> result) {

@@ -89,6 +89,7 @@ public class PersonalLetterTabFragment extends MyFragment implements NewHttpResp
 			public void callBack(ArrayList<MsgBox> result) {
 				adapter.clearData();
 				adapter.setData(result);
+				adapter.notifyDataSetChanged();
 				db.getSayHelloMsgUnreadCount(new YouYuanDb.IGetDBCallBack<Integer>() {
 					@Override
 					public void callBack(Integer count) {

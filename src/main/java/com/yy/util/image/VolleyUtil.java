@@ -23,6 +23,13 @@ public class VolleyUtil {
 	}
 
 	/**
+	 * Puts the picture on the image view, as its image.
+	 */
+	public static ImageLoader.ImageListener getImageListener(ImageView view) {
+		return getImageListener(view, false);
+	}
+
+	/**
 	 * Shows defaultBitmap while loading and errorBitmap on failure.
 	 */
 	public static ImageLoader.ImageListener getImageListener(ImageView view, Bitmap defaultBitmap,

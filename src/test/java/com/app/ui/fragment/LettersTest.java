@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LettersTest {
 
 	private BackendStub stub;
@@ -102,7 +108,15 @@ public class LettersTest {
 		stub = TestSupport.startServer(BackendStub.DEFAULT_SEED);
 		final ListView list = (ListView) home(4).findViewById(R.id.list_view);
 		YouYuanDb.getInstance().filterUnreadMsgBox(2, count -> EventBusHelper.getDefault().post(new RefreshMsgBoxEvent()));
-		TestSupport.runUntil(() -> list.getAdapter().getCount() == 3);
+		// a layout pass after each task, as the screen may do between the reload's two answers
+		for (int pass = 0; pass < 2000 && list.getAdapter().getCount() != 3; pass++) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			list.layout(0, 0, 480, 800 + pass % 2);
+			Thread.sleep(5);
+		}
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("晨风", text(list.getAdapter().getView(1, null, list), R.id.user_name));
 		assertEquals("收到的打招呼(1)", text(list.getAdapter().getView(0, null, list), R.id.receive_message_count));
 	}
@@ -115,6 +129,10 @@ public class LettersTest {
 		final ListAdapter sayHelloAdapter = adapterOf(sayHello);
 		TestSupport.runUntil(() -> sayHelloAdapter.getCount() == 2);
 		assertEquals("南风", text(sayHelloAdapter.getView(0, null, null), R.id.user_name));
+		((ListView) ((ViewGroup) sayHello.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+		Intent letter = shadowOf(sayHello).getNextStartedActivity();
+		assertEquals(MessageContentActivity.class.getName(), letter.getComponent().getClassName());
+		assertEquals("南风", ((UserBase) letter.getSerializableExtra("userBase")).getNickName());
 
 		RecentlyContactActivity contacts = Robolectric.buildActivity(RecentlyContactActivity.class).setup().get();
 		final ListAdapter contactAdapter = adapterOf(contacts);
@@ -122,6 +140,12 @@ public class LettersTest {
 		View row = contactAdapter.getView(1, null, null);
 		assertEquals("青木", text(row, R.id.nick_name));
 		assertEquals("29岁    181cm    北京    离异", text(row, R.id.desc_text_view));
+		final ImageView avatar = (ImageView) row.findViewById(R.id.user_icon);
+		TestSupport.runUntil(() -> {
+			Drawable shown = avatar.getDrawable();
+			return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(
+					shown.getIntrinsicWidth() / 2, shown.getIntrinsicHeight() / 2) == 0xff66bb6a;
+		});
 		row.findViewById(R.id.write_text_view).performClick();
 		Intent write = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(MessageContentActivity.class.getName(), write.getComponent().getClassName());
