@@ -80,8 +80,8 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 			} else if (object instanceof MyInfoResponse) {
 				User user = ((MyInfoResponse) object).getUser();
 				application.setCurrentUser(user);
-				// 还没有昵称，先完善资料
-				if (StringUtils.isEmpty(user.getNickName())) {
+				// 还没有昵称，也没有审核中的昵称，先完善资料
+				if (StringUtils.isEmpty(user.getNickName()) && StringUtils.isEmpty(user.getNameState())) {
 					startActivity(new Intent(HomeActivity.this, InterceptWomanInfoActivity.class));
 				}
 			}

@@ -120,6 +120,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 				}
 			}
 
+			defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.batch_say_hello_default);
 			final ArrayList<String> listUid = new ArrayList<String>();
 			int size = listUser.size();
 			// At most 6 avatars are shown. Each slot is found by the name sayhello_item_0 to
@@ -140,7 +141,6 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 					listUid.add(userBase.getId());
 				}
 			}
-			defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.batch_say_hello_default);
 			// This view is looked up in the activity's view tree, not in mView.
 			LinearLayout _say_hello_layout = (LinearLayout) getActivity().findViewById(R.id.say_hello_layout);
 

@@ -2,7 +2,9 @@ package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 
@@ -35,6 +37,19 @@ public class HomeActivityTest {
 		assertTrue(application.getLeaveTemplate().startsWith("我是一个爱笑的女孩"));
 		assertTrue(Tools.isFormalStrategy());
 		assertEquals(0, Tools.getReplyCfgVoice().getNoImgUploadVoice());
+	}
+
+	@Test
+	public void userWithAPendingNicknameIsNotSentToTheSteps() throws Exception {
+		BackendStub stub = TestSupport.startServer(seed -> {
+			seed.getAsJsonObject("user").addProperty("nickName", "");
+			seed.getAsJsonObject("user").addProperty("nameState", "微澜");
+		});
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		TestSupport.runUntil(() -> YYApplication.getInstance().getCurrentUser() != null);
+		TestSupport.runFor(100);
+		stub.stop();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.app.R;
 import com.app.TestSupport;
@@ -131,12 +135,26 @@ public class InfoStepsTest {
 
 	@Test
 	public void sayHelloPageGreetsTheFirstSixMembers() throws Exception {
-		start(seed -> seed.getAsJsonObject("config").addProperty("isFormalStrategy", 0));
+		start(seed -> {
+			seed.getAsJsonObject("config").addProperty("isFormalStrategy", 0);
+			seed.getAsJsonObject("config").getAsJsonArray("listRecommendMember").get(4).getAsJsonObject().remove("image");
+		});
 		ok();
 		View view = page().getView();
+		Bitmap standIn = BitmapFactory.decodeResource(steps.getResources(), R.drawable.batch_say_hello_default);
+		View first = null;
 		for (int i = 0; i < 6; i++) {
 			int id = steps.getResources().getIdentifier("sayhello_item_" + i, "id", steps.getPackageName());
-			assertEquals(stub.getBaseUrl() + "/files/member" + (i % 3 + 1) + ".png", view.findViewById(id).getTag());
+			ImageView slot = (ImageView) view.findViewById(id);
+			first = i == 0 ? slot : first;
+			if (i == 4) {
+				// the member without a picture shows the default one
+				assertEquals(standIn.getHeight(), ((BitmapDrawable) slot.getDrawable()).getBitmap().getHeight());
+			} else {
+				assertEquals(stub.getBaseUrl() + "/files/member" + (i % 3 + 1) + ".png", slot.getTag());
+			}
+			assertEquals(first.getWidth(), slot.getWidth());
+			assertEquals(first.getHeight(), slot.getHeight());
 		}
 		view.findViewById(R.id.say_hello_layout).performClick();
 		assertTrue(steps.isFinishing());
