@@ -160,8 +160,8 @@ public class BackendStub {
 	}
 
 	/**
-	 * Keeps the picture, served back by URL; type 1 is the user's head picture, type 2 goes to
-	 * the photo list.
+	 * Keeps the picture, served back by URL, in the photo list; type 1 is the user's head
+	 * picture, and so is type 2 when the user had no portrait and no photos.
 	 */
 	private JsonObject uploadImg(String type, String suffix, byte[] body, JsonObject user) {
 		if (body.length == 0 || !("1".equals(type) || "2".equals(type))) {
@@ -172,15 +172,17 @@ public class BackendStub {
 		JsonObject image = new JsonObject();
 		image.addProperty("imageUrl", baseUrl + "/files/" + name);
 		image.addProperty("thumbnailUrl", baseUrl + "/files/" + name);
-		if ("1".equals(type)) {
+		if (!user.has("listImage")) {
+			user.add("listImage", new JsonArray());
+		}
+		String head = user.has("image") && !isEmpty(user.getAsJsonObject("image"), "thumbnailUrl")
+				? user.getAsJsonObject("image").get("thumbnailUrl").getAsString() : "";
+		boolean portrait = !head.isEmpty() && !head.contains("girl122.png") && !head.contains("man122.png");
+		if ("1".equals(type) || (!portrait && user.getAsJsonArray("listImage").size() == 0)) {
 			image.addProperty("isMain", 1);
 			user.add("image", image);
-		} else {
-			if (!user.has("listImage")) {
-				user.add("listImage", new JsonArray());
-			}
-			user.getAsJsonArray("listImage").add(image);
 		}
+		user.getAsJsonArray("listImage").add(image);
 		JsonObject answer = new JsonObject();
 		answer.add("image", image);
 		return answer;

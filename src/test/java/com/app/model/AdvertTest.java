@@ -164,6 +164,10 @@ public class AdvertTest {
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(stub.getBaseUrl() + "/pay/groupMsg", pay.getStringExtra("url"));
 		assertEquals("写信包月", pay.getStringExtra("title"));
+
+		// a monthly member is let in whatever time was spent
+		YYApplication.getInstance().getCurrentUser().setIsMonthly(1);
+		assertEquals(VoiceGroupChatActivity.class.getName(), run(12, 0).getComponent().getClassName());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.app.YYApplication;
+import com.app.model.User;
 
 /**
  * The app's stored preferences.
@@ -37,10 +38,13 @@ public class YYPreferences {
 	}
 
 	/**
-	 * True while the free time in the voice group chat room is not spent.
+	 * True for a monthly member, else while the free time in the voice group chat room is not
+	 * spent.
 	 */
 	public boolean isShowVoiceGroupChat() {
-		return preferences.getLong("voiceGroupChatTime", 0) < VOICE_GROUP_CHAT_FREE_TIME;
+		User user = application.getCurrentUser();
+		return (user != null && user.getIsMonthly() == 1)
+				|| preferences.getLong("voiceGroupChatTime", 0) < VOICE_GROUP_CHAT_FREE_TIME;
 	}
 
 	/**

@@ -240,6 +240,41 @@ public class MySpaceTest {
 	}
 
 	@Test
+	public void uploadsStayAfterARefreshOfTheTab() throws Exception {
+		start(seed -> {
+			seed.getAsJsonObject("user").getAsJsonObject("image").addProperty("thumbnailUrl", "/files/girl122.png");
+			seed.getAsJsonObject("user").add("listImage", new JsonArray());
+		});
+		final RecyclerView photos = (RecyclerView) view.findViewById(R.id.recycler);
+		// the first gallery photo of a user without a portrait is the avatar
+		pickPicture(photos.getChildAt(0));
+		final String photo = uploadedHead("girl122.png");
+		refresh();
+		assertEquals(photo, view.findViewById(R.id.member_space_user_image).getTag());
+		// a head picture joins the photos
+		pickPicture(view.findViewById(R.id.member_space_user_image));
+		uploadedHead(photo);
+		refresh();
+		assertEquals(3, photos.getAdapter().getItemCount());
+	}
+
+	/** Waits until the answer to an upload has replaced the avatar, and answers its URL. */
+	private static String uploadedHead(final String before) throws Exception {
+		TestSupport.runUntil(() -> !YYApplication.getInstance().getCurrentUser().getImage().getThumbnailUrl().endsWith(before));
+		return YYApplication.getInstance().getCurrentUser().getImage().getThumbnailUrl();
+	}
+
+	/** Leaves the tab and opens it again, and waits until the reloaded myInfo has redrawn it. */
+	private void refresh() throws Exception {
+		final View avatar = view.findViewById(R.id.member_space_user_image);
+		avatar.setTag(null);
+		activity.setChangeTab();
+		// the tab bar's button (the tab's action bar has one of the same id)
+		((ViewGroup) activity.findViewById(R.id.btn_left).getParent()).getChildAt(1).performClick();
+		TestSupport.runUntil(() -> avatar.getTag() != null);
+	}
+
+	@Test
 	public void attentionEventMovesTheFollowCount() throws Exception {
 		start(seed -> seed.getAsJsonObject("user").addProperty("followNum", 1));
 		EventBusHelper.getDefault().post(new AttentionEvent(1));
