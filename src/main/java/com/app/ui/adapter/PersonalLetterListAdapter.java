@@ -237,10 +237,11 @@ public class PersonalLetterListAdapter extends BaseAdapter {
                 if (userBase != null) {
                     chatMessageViewHolder.userNameTextView.setText(userBase
                             .getNickName());
-                    // Reset to the default avatar first, so a recycled row does not show the
-                    // previous user's picture while the new one loads.
+                    // Reset to the default avatar and its tag first, so a recycled row does not
+                    // show the previous user's picture, loaded or still loading.
                     chatMessageViewHolder.userIcon
                             .setImageBitmap(defaultBitmap);
+                    chatMessageViewHolder.userIcon.setTag(null);
                     Image image = userBase.getImage();
                     if (image != null) {
                         String url = image.getThumbnailUrl();

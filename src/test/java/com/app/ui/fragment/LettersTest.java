@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -74,6 +76,12 @@ public class LettersTest {
 		HomeActivity activity = home(4);
 		ListView list = (ListView) activity.findViewById(R.id.list_view);
 		ListAdapter adapter = list.getAdapter();
+		// the row of a sender without a picture keeps the default avatar, also in a recycled view
+		TestSupport.runFor(500);
+		assertEquals("远山", text(list.getChildAt(2), R.id.user_name));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(2).findViewById(R.id.user_icon)).getDrawable()).getBitmap();
+		Bitmap standIn = BitmapFactory.decodeResource(activity.getResources(), R.drawable.user_icon_default);
+		assertEquals(standIn.getPixel(24, 24), shown.getPixel(24, 24));
 		assertEquals("收到的打招呼(2)", text(adapter.getView(0, null, list), R.id.receive_message_count));
 		View today = adapter.getView(1, null, list);
 		assertEquals("晨风", text(today, R.id.user_name));
