@@ -1,5 +1,6 @@
 package com.app.stub;
 
+import com.app.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -175,9 +176,9 @@ public class BackendStub {
 		if (!user.has("listImage")) {
 			user.add("listImage", new JsonArray());
 		}
-		String head = user.has("image") && !isEmpty(user.getAsJsonObject("image"), "thumbnailUrl")
-				? user.getAsJsonObject("image").get("thumbnailUrl").getAsString() : "";
-		boolean portrait = !head.isEmpty() && !head.contains("girl122.png") && !head.contains("man122.png");
+		JsonObject head = user.getAsJsonObject("image");
+		boolean portrait = head != null && !isEmpty(head, "thumbnailUrl")
+				&& Tools.hasPortrait(head.get("thumbnailUrl").getAsString());
 		if ("1".equals(type) || (!portrait && user.getAsJsonArray("listImage").size() == 0)) {
 			image.addProperty("isMain", 1);
 			user.add("image", image);
