@@ -67,7 +67,7 @@ public class Advert {
 		this.url = url;
 	}
 	public String getImgUrl() {
-		if(!StringUtils.isEmpty(imgUrl)&&!imgUrl.trim().toLowerCase().startsWith("http://")){
+		if(!StringUtils.isEmpty(imgUrl)&&!imgUrl.trim().toLowerCase().startsWith("http")){
 			imgUrl = ConfigConstants.URL_HOST+"/"+imgUrl;
 		}
 		return imgUrl;
@@ -520,6 +520,9 @@ public class Advert {
 													showRecordSelectDialog(activity, type,unreadNum);
 												}
 											});
+										}else{
+											activity.dismissLoadingDialog();
+											Tools.showToast("过滤失败");
 										}
 										
 									}

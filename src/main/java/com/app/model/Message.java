@@ -212,7 +212,7 @@ public class Message implements Serializable ,Cloneable{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return StringUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
 	}
 
 	public String getMsgHint() {

@@ -1,6 +1,7 @@
 package com.app.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.TestSupport;
+import com.app.constants.ConfigConstants;
 import com.app.YYApplication;
 import com.app.service.DownloadService;
 import com.app.stub.BackendStub;
@@ -28,6 +30,7 @@ import com.app.ui.activity.TranscribeVoiceActivity;
 import com.app.ui.activity.VoiceGroupChatActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -187,6 +194,26 @@ public class AdvertTest {
 		TestSupport.runUntil(() -> stub.getState().getAsJsonObject("config").getAsJsonObject("disturbCfg")
 				.get("noHeadImg").getAsInt() == 1);
 		assertEquals(1, YYApplication.getInstance().getConfigInfo().getDisturbCfg().getNoHeadImg());
+	}
+
+	@Test
+	public void filterRefusedByTheServerClosesTheLoadingDialog() throws Exception {
+		start(TestSupport.startServer(BackendStub.DEFAULT_SEED));
+		run(6, 2);
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		refusing.createContext("/msg/filterUnread", exchange -> {
+			byte[] answer = "{\"isSucceed\":0}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		refusing.start();
+		ConfigConstants.URL_HOST = "http://localhost:" + refusing.getAddress().getPort();
+		click(dialog("CommonDiaLog10"), R.id.btn_ok);
+		TestSupport.runUntil(() -> "过滤失败".equals(ShadowToast.getTextOfLatestToast()));
+		refusing.stop(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(dialog("CommonDiaLog9"));
 	}
 
 	@Test

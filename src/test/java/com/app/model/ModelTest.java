@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.app.constants.ConfigConstants;
 
@@ -12,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 
 	@Test
-	public void welcomeImgJoinsRelativeValuesToTheInterfaceHost() {
+	public void imageUrlsJoinRelativeValuesToTheInterfaceHost() {
 		AboutCfg cfg = new AboutCfg();
 		cfg.setWelcomeImg("img/a.png");
 		assertEquals(ConfigConstants.URL_HOST + "/img/a.png", cfg.getWelcomeImg());
@@ -26,6 +30,9 @@ public class ModelTest {
 		assertEquals("", cfg.getWelcomeImg());
 		cfg.setWelcomeImg(null);
 		assertNull(cfg.getWelcomeImg());
+		Advert advert = new Advert();
+		advert.setImgUrl("https://x/a.png");
+		assertEquals("https://x/a.png", advert.getImgUrl());
 	}
 
 	@Test
@@ -36,6 +43,7 @@ public class ModelTest {
 		Message b = new Message();
 		b.setId("7");
 		assertEquals(a, b);
+		assertTrue(new HashSet<Message>(Arrays.asList(a)).contains(b));
 		b.setId("8");
 		assertNotEquals(a, b);
 

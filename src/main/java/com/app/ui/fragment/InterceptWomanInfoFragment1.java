@@ -79,8 +79,17 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 				public void onClick(View v)
 				{
 					// The current text is kept so that "change next" never offers the same name
-					// again. Drawing repeats while the pick is empty or equal to it.
+					// again. Drawing repeats while the pick is empty or equal to it; with no other
+					// name in the list, the text stays as it is.
 					tempNick = message.getText().toString();
+					boolean another = false;
+					for (String name : arrayList)
+						another |= !StringUtils.isEmpty(name) && !name.equals(tempNick);
+					if (!another)
+					{
+						tempNick = null;
+						return;
+					}
 					String temp = Tools.getRandom(arrayList);
 					while (StringUtils.isEmpty(temp) || temp.equals(tempNick))
 					{

@@ -129,12 +129,19 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		EventBusHelper.getDefault().register(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBusHelper.getDefault().unregister(this);
+	}
+
 	/**
 	 * Another screen changed the profile, so this redraws from the application's current user
-	 * without a network call.
+	 * without a network call. Before the tab is first shown (attentCount unbound) it waits for
+	 * onVisible, which draws the same user.
 	 */
 	public void onEventMainThread(ChangeInfoEvent item) {
-		if (null != item && item.getIsChange()) {
+		if (null != item && item.getIsChange() && null != attentCount) {
 			YYApplication application = YYApplication.getInstance();
 			user = application.getCurrentUser();
 			setData();
@@ -144,10 +151,13 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	/**
 	 * Adjusts the follow count locally for instant feedback: isFollow 0 means one fewer, anything
 	 * else one more. It then refetches myInfo, whose onSuccess replaces user with the server's
-	 * copy. The section hides when the count drops to 0 or below. This needs user to be set, which
-	 * happens once the fragment has been shown.
+	 * copy. The section hides when the count drops to 0 or below. Before the tab is first shown it
+	 * does nothing: onVisible fetches myInfo then.
 	 */
 	public void onEventMainThread(AttentionEvent event) {
+			if (null == attentCount) {
+				return;
+			}
 			int isFollow = event.getIsFollow();
 			if(isFollow==0){
 				long followNum = user.getFollowNum()-1;

@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,22 @@ public class InfoStepsTest {
 		ok();
 		assertEquals("微澜", YYApplication.getInstance().getCurrentUser().getNameState());
 		assertTrue(page() instanceof IntroduceMyselfFragment);
+	}
+
+	@Test
+	public void changeNextKeepsTheOnlyName() throws Exception {
+		start(seed -> {
+			JsonArray names = new JsonArray();
+			names.add("甲乙");
+			seed.getAsJsonObject("config").add("listName", names);
+		});
+		// Clicked on a thread of its own, so that a click that never returns fails the test.
+		Thread click = new Thread(page().getView().findViewById(R.id.change_next)::performClick);
+		click.setDaemon(true);
+		click.start();
+		click.join(5000);
+		assertFalse(click.isAlive());
+		assertEquals("甲乙", input(R.id.interceptwomaninfo_step1_fragment_input).getText().toString());
 	}
 
 	@Test

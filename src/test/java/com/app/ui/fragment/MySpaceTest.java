@@ -1,12 +1,14 @@
 package com.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +38,16 @@ import com.app.util.cache.YYPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -52,6 +58,7 @@ import java.util.function.Consumer;
 public class MySpaceTest {
 
 	private BackendStub stub;
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity activity;
 	private View view;
 
@@ -62,7 +69,8 @@ public class MySpaceTest {
 
 	private void start(Consumer<JsonObject> change) throws Exception {
 		stub = TestSupport.startServer(change);
-		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		activity = controller.get();
 		// As a user would, opens the tab once the start has loaded the current user.
 		TestSupport.runUntil(() -> YYApplication.getInstance().getCurrentUser() != null);
 		activity.findViewById(R.id.btn_right).performClick();
@@ -283,5 +291,22 @@ public class MySpaceTest {
 		EventBusHelper.getDefault().post(new AttentionEvent(0));
 		assertEquals(View.GONE, visibility(R.id.dynamic_view_attent));
 		assertEquals(View.GONE, visibility(R.id.attent_title));
+	}
+
+	@Test
+	public void eventsWaitForTheTabAfterTheActivityIsRecreated() throws Exception {
+		start(seed -> { });
+		Fragment old = activity.getSupportFragmentManager().findFragmentByTag("5000");
+		activity.findViewById(R.id.btn_left).performClick();
+		controller.recreate();
+		activity = controller.get();
+		ShadowLog.clear();
+		EventBusHelper.getDefault().post(new ChangeInfoEvent(true));
+		EventBusHelper.getDefault().post(new AttentionEvent(1));
+		assertEquals(new ArrayList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag(EventBus.TAG));
+		assertFalse(EventBusHelper.getDefault().isRegistered(old));
+		((ViewGroup) activity.findViewById(R.id.btn_left).getParent()).getChildAt(1).performClick();
+		view = activity.getSupportFragmentManager().findFragmentByTag("5000").getView();
+		TestSupport.runUntil(() -> "2人".equals(text(R.id.attent_count)));
 	}
 }
