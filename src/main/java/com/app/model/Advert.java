@@ -382,7 +382,7 @@ public class Advert {
 				break;
 			case Action.SHOW_HELP:
 				// Uses the say-hello unread count as its trigger. The helper screen opens only if
-				// tab 3000 is still current when the 500 ms delay ends.
+				// the letters tab is still current when the 500 ms delay ends.
 				final YouYuanDb db6 = YouYuanDb.getInstance();
 				//显示提示
 				db6.getSayHelloMsgUnreadCount(new YouYuanDb.IGetDBCallBack<Integer>() {
@@ -396,8 +396,7 @@ public class Advert {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											// 3000 为私信tab
-											if(activity.getCurrentTabId() == 3000){
+											if(activity.getCurrentTabId() == HomeActivity.TAB_PERSONAL_LETTER){
 												Intent intent = new Intent(activity,DisdisturbHelperActivity.class);
 												intent.putExtra("totalCount", totalCount);
 												intent.putExtra("result", result);
@@ -546,13 +545,12 @@ public class Advert {
 							
 						}
 					});
-			// Waits 500 ms, then checks again that tab 3000 is current, because the user may have
-			// switched tabs in the meantime.
+			// Waits 500 ms, then checks again that the letters tab is current, because the user may
+			// have switched tabs in the meantime.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// 3000 为私信tab
-					if(activity.getCurrentTabId() == 3000){
+					if(activity.getCurrentTabId() == HomeActivity.TAB_PERSONAL_LETTER){
 						diaLog.show(activity.getSupportFragmentManager());
 					}else{
 						if(LogUtils.DEBUG){
