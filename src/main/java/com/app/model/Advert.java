@@ -256,17 +256,17 @@ public class Advert {
 				}, 500);
 				break;
 			case Action.AVOID_DISTURB:
-				Intent intent2 = new Intent(activity, AvoidInterferenceActivity.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.putExtra("from", "advert");
-				activity.startActivity(intent2);
+				Intent avoidIntent = new Intent(activity, AvoidInterferenceActivity.class);
+				avoidIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				avoidIntent.putExtra("from", "advert");
+				activity.startActivity(avoidIntent);
 				break;
 			case Action.COMPLETE_INFO:
-				Intent intent5 = new Intent(activity,
+				Intent completeInfoIntent = new Intent(activity,
 						PerfectInformationToLetter.class);
-				intent5.putExtra("userBase", YYApplication.getInstance()
+				completeInfoIntent.putExtra("userBase", YYApplication.getInstance()
 						.getCurrentUser());
-				activity.startActivity(intent5);
+				activity.startActivity(completeInfoIntent);
 				break;
 			case Action.RECOMMEND_USERS:
 				launch(activity, IsYourFavoriteActivity.class);
@@ -375,10 +375,10 @@ public class Advert {
 				adView.setBackgroundResource(R.drawable.ad_bg);
 				UmsAgent.onCBtn(YYApplication.getInstance(), "adVoiceChoiceGo");
 				UmsAgent.onCBtn(YYApplication.getInstance(), "adVoiceClickCount");
-				Intent intent8 = new Intent(activity, TranscribeVoiceActivity.class);
-				intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent8.putExtra("from", "yuanFenActivityAD");
-				activity.startActivity(intent8);
+				Intent voiceIntent = new Intent(activity, TranscribeVoiceActivity.class);
+				voiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				voiceIntent.putExtra("from", "yuanFenActivityAD");
+				activity.startActivity(voiceIntent);
 				break;
 			case Action.SHOW_HELP:
 				// Uses the say-hello unread count as its trigger. The helper screen opens only if
