@@ -51,8 +51,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 
 	public static Ask4InfoContentSayHellos newInstance()
 	{
-		Ask4InfoContentSayHellos f = new Ask4InfoContentSayHellos();
-		return f;
+		return new Ask4InfoContentSayHellos();
 	}
 
 	@Override
@@ -142,9 +141,9 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 				}
 			}
 			// This view is looked up in the activity's view tree, not in mView.
-			LinearLayout _say_hello_layout = (LinearLayout) getActivity().findViewById(R.id.say_hello_layout);
+			LinearLayout sayHelloLayout = (LinearLayout) getActivity().findViewById(R.id.say_hello_layout);
 
-			_say_hello_layout.setOnClickListener(new View.OnClickListener()
+			sayHelloLayout.setOnClickListener(new View.OnClickListener()
 			{
 
 				@Override
@@ -245,7 +244,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 
 	private void go2HomeActivity()
 	{
-		Intent intent = new Intent(((InterceptWomanInfoActivity) mActivity).mContext, HomeActivity.class);
+		Intent intent = new Intent(mActivity.mContext, HomeActivity.class);
 		startActivity(intent);
 		mActivity.finish();
 	}
