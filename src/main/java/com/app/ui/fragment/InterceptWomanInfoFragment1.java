@@ -30,7 +30,7 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 	// 回调函数
 	private InterceptWomanInfoListener callBack;
 	// 昵称输入框
-	private EditText message;
+	private EditText nickNameInput;
 	private String tempNick;
 
 	@Override
@@ -50,7 +50,7 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 
 	private void initView(View v)
 	{
-		message = (EditText) v.findViewById(R.id.interceptwomaninfo_step1_fragment_input);
+		nickNameInput = (EditText) v.findViewById(R.id.interceptwomaninfo_step1_fragment_input);
 		// 点击换一个
 		TextView changeNext = (TextView) v.findViewById(R.id.change_next);
 		final ArrayList<String> arrayList = YYApplication.getInstance().getListName();
@@ -65,9 +65,9 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 			name = getRandomNick(arrayList);
 		if (!StringUtils.isEmpty(name))
 		{
-			message.setText(name);
+			nickNameInput.setText(name);
 			// Put the cursor after the text so the user can keep typing.
-			message.setSelection(name.length());
+			nickNameInput.setSelection(name.length());
 		}
 		// 如果有可选的名字
 		if (arrayList != null && arrayList.size() > 0)
@@ -81,7 +81,7 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 					// The current text is kept so that "change next" never offers the same name
 					// again. Drawing repeats while the pick is empty or equal to it; with no other
 					// name in the list, the text stays as it is.
-					tempNick = message.getText().toString();
+					tempNick = nickNameInput.getText().toString();
 					boolean another = false;
 					for (String name : arrayList)
 						another |= !StringUtils.isEmpty(name) && !name.equals(tempNick);
@@ -95,8 +95,8 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 					{
 						temp = getRandomNick(arrayList);
 					}
-					message.setText(temp);
-					message.setSelection(temp.length());
+					nickNameInput.setText(temp);
+					nickNameInput.setSelection(temp.length());
 					tempNick = null;
 				}
 			});
@@ -115,8 +115,7 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 
 	private String getRandomNick(ArrayList<String> arrayList)
 	{
-		String str = Tools.getRandom(arrayList);
-		return str;
+		return Tools.getRandom(arrayList);
 	}
 
 	@Override
@@ -128,7 +127,7 @@ public class InterceptWomanInfoFragment1 extends Fragment implements View.OnClic
 
 	private void goFragment2()
 	{
-		String nick = message.getText().toString();
+		String nick = nickNameInput.getText().toString();
 		if (StringUtils.isEmpty(nick))
 		{
 			Tools.showToast("请填写昵称");
