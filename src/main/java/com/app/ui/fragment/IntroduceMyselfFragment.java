@@ -53,8 +53,7 @@ public class IntroduceMyselfFragment extends MyFragment implements NewHttpRespon
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.introduce_myself_fragment_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.introduce_myself_fragment_layout, container, false);
     }
 
     @Override
@@ -125,9 +124,9 @@ public class IntroduceMyselfFragment extends MyFragment implements NewHttpRespon
                 } else {
                     UploadMyInfoRequest uploadMyInfoRequest = new UploadMyInfoRequest();
                     uploadMyInfoRequest.setMonologue(text);
-                    User userBase = application.getCurrentUser();
-                    if ((userBase != null)) {
-                        uploadMyInfoRequest.setNickName(userBase.getNameState());
+                    User user = application.getCurrentUser();
+                    if (user != null) {
+                        uploadMyInfoRequest.setNickName(user.getNameState());
                     }
                     RequestApiData.getInstance().uploadMyInfo(uploadMyInfoRequest, UploadMyInfoResponse.class, IntroduceMyselfFragment.this);
                 }
@@ -156,7 +155,6 @@ public class IntroduceMyselfFragment extends MyFragment implements NewHttpRespon
     public void onSuccess(String apiName, Object object) {
         if("/nearby/sendLeaveMsg".equals(apiName)){
             if(object instanceof SendLeaveMsgResponse){
-                SendLeaveMsgResponse response = (SendLeaveMsgResponse)object;
                 callBack.replaceFragment(R.layout.transcribe_voice_fragment);
             }
 
