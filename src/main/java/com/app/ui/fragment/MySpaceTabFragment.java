@@ -91,7 +91,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	// 最近访问
 	private LinearLayout dynamicView;
 	private HorizontalScrollView scrollViewVist;
-	private LinearLayout vistMepty;
+	private LinearLayout vistEmpty;
 	private LinearLayout infoView;
 	private ImageView userIconView;
 	private TextView doubi;
@@ -114,7 +114,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private YYBaseActivity mContext;
 	private LayoutInflater inflater = null;
 	private Boolean isInit = false;
-	private View mAdverTiseIv;
+	private View mAdvertiseIv;
 	private Advert advert;
 	private View adDividView;
 
@@ -197,9 +197,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					setData();
 					// The advert view exists only in some layouts. When present, it is bound to
 					// the advert from each myInfo reply and its divider is shown.
-					if(mAdverTiseIv!=null){
+					if(mAdvertiseIv!=null){
 						advert = info.getAdvert();
-						Advert.Tool.bindAdView(advert, mAdverTiseIv,(int) mContext.getResources()
+						Advert.Tool.bindAdView(advert, mAdvertiseIv,(int) mContext.getResources()
 								.getDimension(R.dimen.yf_advertise_img_height));
 						adDividView.setVisibility(View.VISIBLE);
 					}
@@ -271,8 +271,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				Tools.showToast("加载失败");
 			}
 			// Only a failed myInfo call hides the advert. Other failures just show the toast.
-			if("/space/myInfo".equals(apiName) && mAdverTiseIv!=null){
-				mAdverTiseIv.setVisibility(View.GONE);
+			if("/space/myInfo".equals(apiName) && mAdvertiseIv!=null){
+				mAdvertiseIv.setVisibility(View.GONE);
 			}
 			mContext.dismissLoadingDialog();
 		}
@@ -364,7 +364,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		// 最近访客
 		scrollViewVist = (HorizontalScrollView) view
 				.findViewById(R.id.scrollViewVist);
-		vistMepty = (LinearLayout) view.findViewById(R.id.dynamic_view_empty);
+		vistEmpty = (LinearLayout) view.findViewById(R.id.dynamic_view_empty);
 
 		// 档案view
 		infoView = (LinearLayout) view.findViewById(R.id.info_view);
@@ -449,9 +449,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		mUserLevelLayout.setOnClickListener(this);
 
 		
-		mAdverTiseIv = view.findViewById(R.id.myself_advertise_iv);
-		if(mAdverTiseIv!=null){
-			mAdverTiseIv.setOnClickListener(new View.OnClickListener() {
+		mAdvertiseIv = view.findViewById(R.id.myself_advertise_iv);
+		if(mAdvertiseIv!=null){
+			mAdvertiseIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					UmsAgent.onCBtn(getActivity(),"advertisementIconClick");
@@ -529,7 +529,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			// The insurance row is only made visible here. Nothing in this class hides it again.
 			if(user.getIsShowLoveInsurance()==1){
 				if(mUserBuyLine==null){
-					mUserBuyLine=(View)view.findViewById(R.id.user_buy_line);
+					mUserBuyLine=view.findViewById(R.id.user_buy_line);
 				}
 				mUserBuyLine.setVisibility(View.VISIBLE);
 				
@@ -741,15 +741,15 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				}
 				Random rm = new Random();
 				// 获得随机数
-				int pross = rm.nextInt(randomList.size());
-				if (randomData.contains(randomList.get(pross))) {
-					randomList.remove(pross);
+				int index = rm.nextInt(randomList.size());
+				if (randomData.contains(randomList.get(index))) {
+					randomList.remove(index);
 					if (null != randomList && randomList.size() > 0) {
 						getRandomData();
 					}
 					break;
 				} else {
-					randomData.add(randomList.get(pross));
+					randomData.add(randomList.get(index));
 				}
 			}
 		}
@@ -809,7 +809,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private void getVisitMeSpace(List<SeeMe> arrImage) {
 		if (null != arrImage && arrImage.size() > 0) {
 			scrollViewVist.setVisibility(View.VISIBLE);
-			vistMepty.setVisibility(View.GONE);
+			vistEmpty.setVisibility(View.GONE);
 			dynamicView.removeAllViews();
 
 			Bitmap defaultBitmap = BitmapFactory.decodeResource(
@@ -830,7 +830,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			// with no more tile.
 			if (null != arrImage && arrImage.size() > vistMax) {
 				for (int i = 0; i < vistMax - 1; i++) {
-					if (i == 6) {
+					if (i == vistMax) {
 						break;
 					}
 					currentArrImage.add(arrImage.get(i));
@@ -924,8 +924,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		} else {
 			
 				scrollViewVist.setVisibility(View.GONE);
-				vistMepty.setVisibility(View.VISIBLE);
-				vistMepty.removeAllViews();
+				vistEmpty.setVisibility(View.VISIBLE);
+				vistEmpty.removeAllViews();
 				// With no visitors, the empty view is shown. Tapping it switches tabs through
 				// HomeActivity, so the host must be a HomeActivity.
 				View view = inflater.inflate(R.layout.empty_myspace_view,null);
@@ -938,7 +938,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					}
 				});
 
-				vistMepty.addView(view);
+				vistEmpty.addView(view);
 			
 			
 		}
