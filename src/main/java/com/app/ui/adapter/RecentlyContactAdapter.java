@@ -184,12 +184,12 @@ public class RecentlyContactAdapter extends BaseAdapter {
 
                 }
                 
-                YYDataPool yyDataPooL = YYDataPool.getInstance();
+                YYDataPool dataPool = YYDataPool.getInstance();
 
                 // The marital status code is looked up in YYDataPool's hunyin table; an empty
                 // result adds nothing.
-                String status = yyDataPooL.getKvsName(
-                        yyDataPooL.getHunyin(), userBase.getMaritalStatus());
+                String status = dataPool.getKvsName(
+                        dataPool.getHunyin(), userBase.getMaritalStatus());
 
                 if (!StringUtils.isEmpty(status)) {
 
