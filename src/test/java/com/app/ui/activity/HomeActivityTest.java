@@ -55,18 +55,20 @@ public class HomeActivityTest {
 	@Test
 	public void tabsAreShownAndHidden() {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertEquals(3000, activity.getCurrentTabId());
-		Fragment letters = activity.getSupportFragmentManager().findFragmentByTag("3000");
+		assertEquals(HomeActivity.TAB_PERSONAL_LETTER, activity.getCurrentTabId());
+		Fragment letters = activity.getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(HomeActivity.TAB_PERSONAL_LETTER));
 		assertTrue(letters instanceof PersonalLetterTabFragment);
 
 		activity.findViewById(R.id.btn_right).performClick();
-		Fragment mySpace = activity.getSupportFragmentManager().findFragmentByTag("5000");
+		Fragment mySpace = activity.getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(HomeActivity.TAB_MY_SPACE));
 		assertTrue(mySpace instanceof MySpaceTabFragment);
 		assertTrue(letters.isHidden());
-		assertEquals(5000, activity.getCurrentTabId());
+		assertEquals(HomeActivity.TAB_MY_SPACE, activity.getCurrentTabId());
 
 		activity.setChangeTab();
-		assertEquals(3000, activity.getCurrentTabId());
+		assertEquals(HomeActivity.TAB_PERSONAL_LETTER, activity.getCurrentTabId());
 		assertFalse(letters.isHidden());
 		assertTrue(mySpace.isHidden());
 	}

@@ -74,7 +74,8 @@ public class MySpaceTest {
 		// As a user would, opens the tab once the start has loaded the current user.
 		TestSupport.runUntil(() -> YYApplication.getInstance().getCurrentUser() != null);
 		activity.findViewById(R.id.btn_right).performClick();
-		view = activity.getSupportFragmentManager().findFragmentByTag("5000").getView();
+		view = activity.getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(HomeActivity.TAB_MY_SPACE)).getView();
 		TestSupport.runUntil(() -> text(R.id.member_space_user_name).length() > 0
 				&& ((ViewGroup) view.findViewById(R.id.dynamic_view)).getChildCount() > 0);
 		TestSupport.runFor(200);
@@ -296,7 +297,8 @@ public class MySpaceTest {
 	@Test
 	public void eventsWaitForTheTabAfterTheActivityIsRecreated() throws Exception {
 		start(seed -> { });
-		Fragment old = activity.getSupportFragmentManager().findFragmentByTag("5000");
+		Fragment old = activity.getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(HomeActivity.TAB_MY_SPACE));
 		activity.findViewById(R.id.btn_left).performClick();
 		controller.recreate();
 		activity = controller.get();
@@ -306,7 +308,8 @@ public class MySpaceTest {
 		assertEquals(new ArrayList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag(EventBus.TAG));
 		assertFalse(EventBusHelper.getDefault().isRegistered(old));
 		((ViewGroup) activity.findViewById(R.id.btn_left).getParent()).getChildAt(1).performClick();
-		view = activity.getSupportFragmentManager().findFragmentByTag("5000").getView();
+		view = activity.getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(HomeActivity.TAB_MY_SPACE)).getView();
 		TestSupport.runUntil(() -> "2人".equals(text(R.id.attent_count)));
 	}
 }
